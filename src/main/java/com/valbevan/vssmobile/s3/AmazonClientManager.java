@@ -1,0 +1,4 @@
+package com.valbevan.vssmobile.s3;
+
+public class AmazonClientManager {
+}
