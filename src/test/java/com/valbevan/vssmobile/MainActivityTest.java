@@ -199,4 +199,43 @@ public class MainActivityTest {
 		assertEquals(app.getString(R.string.home_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 	}
+
+	@Test
+	public void notificationListsThatDevicesEvents() throws Exception {
+		addAccount("admin123", "0");
+		MainActivity activity = start(new Intent("notification").putExtra("devicesn", "SN0002"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(Common.getInstance().getEventFragment().isVisible());
+		ListView events = (ListView) activity.findViewById(R.id.event_list);
+		waitFor(() -> !dialog.isShowing() && count(events) == 2);
+		assertTrue(events.getAdapter().getItem(0).toString().startsWith("SN0002 "));
+		assertTrue(events.getAdapter().getItem(1).toString().startsWith("SN0002 "));
+	}
+
+	@Test
+	public void notificationWithoutAccountAsksForLogin() {
+		start(new Intent("notification").putExtra("devicesn", "SN0002"));
+		assertEquals(app.getString(R.string.sync_login_first), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void wrongPasswordGivesNoTokenAndNoEvents() throws Exception {
+		addAccount("wrong", "0");
+		ListView events = (ListView) start(new Intent()).findViewById(R.id.event_list);
+		waitFor(() -> count(events) == 0);
+		assertEquals("", Constants.token);
+	}
+
+	@Test
+	public void resultOneReloadsCloudDevices() throws Exception {
+		addAccount("admin123", "0");
+		MainActivity activity = start(new Intent());
+		DevicesListLayout devices = Common.getInstance().getDevicesListLayout();
+		waitFor(() -> count(devices) == 2);
+		devices.setAdapter(null);
+		activity.onActivityResult(0, 1, null);
+		waitFor(() -> count(devices) == 2);
+		assertEquals("SN0001 Front door", devices.getAdapter().getItem(0));
+	}
 }
