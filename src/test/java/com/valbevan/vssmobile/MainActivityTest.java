@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudServer;
@@ -60,9 +63,12 @@ public class MainActivityTest {
 		server.stop(0);
 	}
 
-	/** Drops the last test's account database and token. */
+	/** Waits for the last test's cloud requests, then drops its account database and token. */
 	@Before
 	public void setUp() throws Exception {
+		FutureTask<Void> drained = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained);
+		drained.get();
 		Field instance = LoginDBManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -237,5 +243,37 @@ public class MainActivityTest {
 		activity.onActivityResult(0, 1, null);
 		waitFor(() -> count(devices) == 2);
 		assertEquals("SN0001 Front door", devices.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void homeShowsLocalDevicesOnlyForDefaultViewMinusOne() {
+		addDevice("Porch");
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(app);
+		pref.edit().putInt("defaultView", -1).commit();
+		MainActivity activity = start(new Intent());
+		MyDeviceListLayout myDevices = Common.getInstance().getMyDeviceListLayout();
+		assertEquals("Porch", myDevices.getAdapter().getItem(0));
+		assertEquals(View.GONE, Common.getInstance().getDevicesListLayout().getVisibility());
+		pref.edit().putInt("defaultView", 0).commit();
+		activity.findViewById(R.id.main_tab_layout01).performClick();
+		assertEquals(View.GONE, myDevices.getVisibility());
+		assertEquals(View.VISIBLE, Common.getInstance().getDevicesListLayout().getVisibility());
+	}
+
+	@Test
+	public void playbackTabListsLocalDevices() {
+		MainActivity activity = start(new Intent());
+		addDevice("Porch");
+		activity.findViewById(R.id.main_tab_layout02).performClick();
+		assertEquals("Porch", ((ListView) activity.findViewById(R.id.playback_list)).getAdapter().getItem(0));
+	}
+
+	@Test
+	public void resultTwoReloadsLocalDevices() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("defaultView", -1).commit();
+		MainActivity activity = start(new Intent());
+		addDevice("Porch");
+		activity.onActivityResult(0, 2, null);
+		assertEquals("Porch", Common.getInstance().getMyDeviceListLayout().getAdapter().getItem(0));
 	}
 }
