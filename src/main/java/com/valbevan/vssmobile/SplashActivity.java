@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
 			SharedPreferences pref =  PreferenceManager.getDefaultSharedPreferences(this);
 			// A missing key defaults to the current versionCode, so a first install is never
 			// treated as an upgrade. Only a stored code lower than the current one opens
-			// LaunchActivity.
+			// LaunchActivity. Every start stores the current code.
 			int lastVesion = pref.getInt("versionCode", nowVersion);
 			if(nowVersion > lastVesion){
 				Intent intent = new Intent(this, LaunchActivity.class);
@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
 				finish();
 				pref.edit().putInt("versionCode", nowVersion).commit();
 			}else{
-				
+				pref.edit().putInt("versionCode", nowVersion).commit();
 				// A password that is on leads to VerifyActivity. With no account 1 the default
 				// view is set to -1 and ViewSelectActivity opens; otherwise MainActivity opens.
 				new Handler().postDelayed(new Runnable() {

@@ -50,6 +50,7 @@ public class SplashActivityTest {
 		pref.edit().putBoolean("isPasswordOn", true).commit();
 		assertEquals(VerifyActivity.class.getName(), route());
 		assertEquals(-1, pref.getInt("defaultView", 0));
+		assertEquals(1, pref.getInt("versionCode", 0));
 		pref.edit().putBoolean("isPasswordOn", false).commit();
 		assertEquals(ViewSelectActivity.class.getName(), route());
 		assertEquals(-1, pref.getInt("defaultView", 0));
