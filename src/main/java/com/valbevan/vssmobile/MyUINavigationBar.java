@@ -80,7 +80,7 @@ public class MyUINavigationBar extends RelativeLayout{
         Context context = getContext();
         //left
         m_ivLeft = new ImageView(context);
-        m_ivLeft.setTag(Integer.valueOf(1));
+        m_ivLeft.setTag(1);
         m_ivLeft.setVisibility(View.VISIBLE);
         
         // A resource id of 0 means the attribute was absent, so the default back icon is used.
@@ -92,8 +92,7 @@ public class MyUINavigationBar extends RelativeLayout{
         LayoutParams layoutbutton1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutbutton1.setMargins(10, 10, 10, 0);
         layoutbutton1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        // -1 is RelativeLayout.TRUE.
-        layoutbutton1.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1); 
+        layoutbutton1.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE); 
         m_ivLeft.setLayoutParams(layoutbutton1);
         m_ivLeft.setVisibility(View.VISIBLE);
         addView(m_ivLeft);	      
@@ -115,7 +114,7 @@ public class MyUINavigationBar extends RelativeLayout{
         
         //right
         m_btnRight = new Button(context);
-        m_btnRight.setTag(Integer.valueOf(2));
+        m_btnRight.setTag(2);
         m_btnRight.setVisibility(View.INVISIBLE);
         m_btnRight.setBackgroundResource(R.drawable.common_navi_btnright);         
         m_btnRight.setTextColor(Color.rgb(46, 46, 46));
@@ -131,8 +130,8 @@ public class MyUINavigationBar extends RelativeLayout{
         if(m_strBtnRight != null){
         	LayoutParams layoutbutton = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         	layoutbutton.setMargins(0, 0, 10, 0);
-            layoutbutton.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
-            layoutbutton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);    
+            layoutbutton.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+            layoutbutton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);    
             m_btnRight.setLayoutParams(layoutbutton);
             m_btnRight.setText(m_strBtnRight);
             m_btnRight.setTextSize(BTNTEXTSIZE);
