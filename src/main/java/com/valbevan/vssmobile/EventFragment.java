@@ -20,7 +20,7 @@ public class EventFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Common.getInstance().setEventFragment(this);
 		View view = inflater.inflate(R.layout.fragment_event, container, false);
-		m_lvEvents = (ListView) view.findViewById(R.id.event_list);
+		m_lvEvents = view.findViewById(R.id.event_list);
 		initLv();
 		return view;
 	}

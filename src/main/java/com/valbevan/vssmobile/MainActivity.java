@@ -125,10 +125,10 @@ public class MainActivity extends FragmentActivity implements
 				.findFragmentById(R.id.more_fragment);			
 		
 
-		m_tabLayout01 = (LinearLayout) findViewById(R.id.main_tab_layout01);
-		m_tabLayout02 = (LinearLayout) findViewById(R.id.main_tab_layout02);
-		m_tabLayout03 = (LinearLayout) findViewById(R.id.main_tab_layout03);
-		m_tabLayout04 = (LinearLayout) findViewById(R.id.main_tab_layout04);
+		m_tabLayout01 = findViewById(R.id.main_tab_layout01);
+		m_tabLayout02 = findViewById(R.id.main_tab_layout02);
+		m_tabLayout03 = findViewById(R.id.main_tab_layout03);
+		m_tabLayout04 = findViewById(R.id.main_tab_layout04);
 		m_tabLayout01.setOnClickListener(this);
 		m_tabLayout02.setOnClickListener(this);
 		m_tabLayout03.setOnClickListener(this);

@@ -19,7 +19,7 @@ public class PlaybackFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Common.getInstance().setPlaybackFragment(this);
 		View view = inflater.inflate(R.layout.fragment_playback, container, false);
-		m_lvDevices = (ListView) view.findViewById(R.id.playback_list);
+		m_lvDevices = view.findViewById(R.id.playback_list);
 		return view;
 	}
 

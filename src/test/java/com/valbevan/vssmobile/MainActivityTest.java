@@ -212,7 +212,7 @@ public class MainActivityTest {
 		MainActivity activity = start(new Intent("notification").putExtra("devicesn", "SN0002"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(Common.getInstance().getEventFragment().isVisible());
-		ListView events = (ListView) activity.findViewById(R.id.event_list);
+		ListView events = activity.findViewById(R.id.event_list);
 		waitFor(() -> !dialog.isShowing() && count(events) == 2);
 		assertTrue(events.getAdapter().getItem(0).toString().startsWith("SN0002 "));
 		assertTrue(events.getAdapter().getItem(1).toString().startsWith("SN0002 "));
