@@ -50,8 +50,8 @@ public class SplashActivity extends Activity {
 			// A missing key defaults to the current versionCode, so a first install is never
 			// treated as an upgrade. Only a stored code lower than the current one opens
 			// LaunchActivity. Every start stores the current code.
-			int lastVesion = pref.getInt("versionCode", nowVersion);
-			if(nowVersion > lastVesion){
+			int lastVersion = pref.getInt("versionCode", nowVersion);
+			if(nowVersion > lastVersion){
 				Intent intent = new Intent(this, LaunchActivity.class);
 				startActivity(intent);
 				finish();
