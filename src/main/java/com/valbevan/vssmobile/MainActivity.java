@@ -106,8 +106,7 @@ public class MainActivity extends FragmentActivity implements
 
 		// Only an explicit extra value of 0 shows the login-success alert; a missing extra reads
 		// as -1.
-		int in =getIntent().getIntExtra("CloudviewActivity",-1);
-        if(in==0){
+        if(getIntent().getIntExtra("CloudviewActivity",-1)==0){
         	FLAlertView.showAlertDialog(MainActivity.this, R.string.sync_login_success);
         }
         
